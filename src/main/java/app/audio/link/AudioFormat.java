@@ -1,0 +1,4 @@
+package app.audio.link;
+
+public class AudioFormat {
+}

@@ -1,0 +1,6 @@
+package com.dw.ht;
+
+import android.app.Activity;
+
+public class BTActivity extends Activity {
+}

@@ -1,0 +1,5 @@
+package notification;
+
+public class NotificationChannels {
+    public static final String STATUS = "status";
+}
