@@ -1,5 +1,7 @@
 package app.audio.link;
 
+import task.SendTask;
+
 public class AudioLinkSender extends LinkSender {
     AudioLinkSender(Link link) {
         super(link);
@@ -15,6 +17,6 @@ public class AudioLinkSender extends LinkSender {
         }
 
         Packet packet = queue.poll();
-        link.submitTask(new task.SendTask(link, packet.getData()));
+        link.submitTask(new SendTask(link, packet.getData()));
     }
 }

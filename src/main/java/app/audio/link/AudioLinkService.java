@@ -19,6 +19,8 @@ import connection.LinkServer;
 
 import notification.NotificationChannels;
 
+import task.LinkTask;
+
 public class AudioLinkService extends BluetoothLink implements LinkServer.Listener {
     private float noiseLevel = 0.1f;
 
@@ -89,7 +91,7 @@ public class AudioLinkService extends BluetoothLink implements LinkServer.Listen
     }
 
     @Override
-    protected task.LinkTask createLinkTask(BluetoothDevice device) {
+    protected LinkTask createLinkTask(BluetoothDevice device) {
         // Worker is read once, since onLinkClose can null the field; the audio worker is paused
         // while the link task runs.
         AudioLinkThread current = worker;
@@ -97,7 +99,7 @@ public class AudioLinkService extends BluetoothLink implements LinkServer.Listen
             current.pause();
         }
 
-        return new task.LinkTask(this, 5);
+        return new LinkTask(this, 5);
     }
 
     @Override
